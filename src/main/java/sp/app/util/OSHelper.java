@@ -1,0 +1,21 @@
+package sp.app.util;
+
+import android.os.Build;
+
+public class OSHelper {
+	
+	public static int getSdkInt() {
+		// SDK_INT was added after 1.5, so that release returns 3 directly.
+		if ( Build.VERSION.RELEASE.startsWith("1.5") )
+			return 3;
+		else
+			return HelperInternal.getSdkIntInternal();
+	}
+	
+	private static class HelperInternal {
+		private static int getSdkIntInternal() {
+			return Build.VERSION.SDK_INT;
+		}
+	}
+	
+}
