@@ -15,10 +15,10 @@ public class AppRater {
 	private static final int DAYS_UNTIL_PROMPT = 3;
 	private static final int LAUNCHES_UNTIL_PROMPT = 7;
 
-	private static final String PREFS_NAME = "apprater";
+	static final String PREFS_NAME = "apprater";
+	static final String KEY_DATE_FIRST_LAUNCH = "date_first_launch";
 	private static final String KEY_DONT_SHOW_AGAIN = "dont_show_again";
 	private static final String KEY_LAUNCH_COUNT = "launch_count";
-	private static final String KEY_DATE_FIRST_LAUNCH = "date_first_launch";
 
 	public static void checkLaunchRater(Context context, String title) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
