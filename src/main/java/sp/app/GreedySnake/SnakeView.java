@@ -114,10 +114,14 @@ public class SnakeView extends View {
 		mCenterTextLayout.setVisibility(View.VISIBLE);
 	}
 
+	private void showScore() {
+		mTextViewScore.setText(getContext().getString(R.string.score, mScore));
+	}
+
 	private void initNewGame() {
 		mSnakeTrail.clear();
 		mScore = 0;
-		mTextViewScore.setText(getContext().getString(R.string.score, mScore));
+		showScore();
 		// Before the first layout the board has no size yet; onSizeChanged sets the game up then.
 		if (mXTileCount == 0)
 			return;
@@ -156,7 +160,7 @@ public class SnakeView extends View {
 		mSnakeTrail.add(0, next);
 		if (grow) {
 			mScore++;
-			mTextViewScore.setText(getContext().getString(R.string.score, mScore));
+			showScore();
 			placeApple();
 		} else {
 			mSnakeTrail.remove(mSnakeTrail.size() - 1);
@@ -259,7 +263,7 @@ public class SnakeView extends View {
 		mApple = new Point(apple[0], apple[1]);
 		mDirection = mNextDirection = map.getInt(KEY_DIRECTION);
 		mScore = map.getInt(KEY_SCORE);
-		mTextViewScore.setText(getContext().getString(R.string.score, mScore));
+		showScore();
 		mMode = GameState.PAUSE;
 		mHandler.removeCallbacks(mStep);
 		showText(getContext().getString(R.string.mode_pause));
