@@ -33,6 +33,12 @@ public class SnakePreferencesActivity extends PreferenceActivity implements Shar
 	}
 
 	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences pref, String prefKey) {
 		// Only the two list keys update a summary; other keys are ignored.
 		if (mBlockSize.getKey().equals(prefKey)) {

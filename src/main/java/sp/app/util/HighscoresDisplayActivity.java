@@ -93,7 +93,8 @@ public class HighscoresDisplayActivity extends Activity {
 		// Store values
 		item.put(ITEM_HIGHSCORE_POSITION, new StringBuilder(mPositionNumberFormat.format(position)).append(".").toString());
 		item.put(ITEM_HIGHSCORE_SCORE, highscore.getScore());
-		item.put(ITEM_HIGHSCORE_DATE, mDatabaseDateFormat.format(highscore.getDate()));
+		// A stored date that failed to parse is null; its row is listed with an empty date.
+		item.put(ITEM_HIGHSCORE_DATE, highscore.getDate() == null ? "" : mDatabaseDateFormat.format(highscore.getDate()));
         
 		return item;
 	}

@@ -160,17 +160,22 @@ public class SnakeTest {
 		String level = PreferencesReader.Instance.getLevelID(snake);
 		new HighscoresManager(snake, true, 10).addHighscore(
 			new Highscore(level, new GregorianCalendar(2026, 0, 2, 3, 4, 5).getTime(), null, 42));
+		android.database.sqlite.SQLiteDatabase db = snake.openOrCreateDatabase("highscores.db", 0, null);
+		db.execSQL("INSERT INTO Highscores VALUES (?, '02.01.2026', NULL, 7)", new Object[] { level });
+		db.close();
 		shadowOf(snake).clickMenuItem(R.id.highscores);
 		Intent intent = shadowOf(snake).getNextStartedActivity();
 		assertEquals(HighscoresDisplayActivity.class.getName(), intent.getComponent().getClassName());
 		Activity list = Robolectric.buildActivity(HighscoresDisplayActivity.class, intent).setup().get();
 		assertEquals(PreferencesReader.Instance.getLevelName(snake), text(list, R.id.textViewLevel));
 		ListView listView = list.findViewById(R.id.listViewHighscores);
-		assertEquals(1, listView.getAdapter().getCount());
+		assertEquals(2, listView.getAdapter().getCount());
 		View row = listView.getAdapter().getView(0, null, listView);
 		assertEquals("1.", ((TextView) row.findViewById(R.id.highscorePosition)).getText().toString());
 		assertEquals("42", ((TextView) row.findViewById(R.id.highscoreScore)).getText().toString());
 		assertEquals("2026-01-02 03:04:05", ((TextView) row.findViewById(R.id.highscoreDate)).getText().toString());
+		row = listView.getAdapter().getView(1, null, listView);
+		assertEquals("", ((TextView) row.findViewById(R.id.highscoreDate)).getText().toString());
 	}
 
 	@Test
