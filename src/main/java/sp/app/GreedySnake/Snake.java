@@ -48,12 +48,12 @@ public class Snake extends Activity {
 	    		// Pause first so the game is not left running behind the launched screen.
 	    		mSnakeView.setMode(SnakeView.GameState.PAUSE);
     			Intent intent = new Intent(this, HighscoresDisplayActivity.class);
-    	    	intent.putExtra("EXTRA_HIGHEST_FIRST", true);
+    	    	intent.putExtra(HighscoresDisplayActivity.EXTRA_HIGHEST_FIRST, true);
     	    	// The level ID and name come from the current settings, so the highscores screen
     	    	// gets the list for this configuration.
-    	    	intent.putExtra("EXTRA_LEVEL", PreferencesReader.Instance.getLevelID(this));
-		    	intent.putExtra("EXTRA_LEVEL_NAME", PreferencesReader.Instance.getLevelName(this));
-    	    	intent.putExtra("EXTRA_MAX_RESULTS", Snake.HIGHSCORES_MAX_RESULTS);
+    	    	intent.putExtra(HighscoresDisplayActivity.EXTRA_LEVEL, PreferencesReader.Instance.getLevelID(this));
+		    	intent.putExtra(HighscoresDisplayActivity.EXTRA_LEVEL_NAME, PreferencesReader.Instance.getLevelName(this));
+    	    	intent.putExtra(HighscoresDisplayActivity.EXTRA_MAX_RESULTS, Snake.HIGHSCORES_MAX_RESULTS);
     	    	startActivityForResult(intent, REQ_CODE_HIGHSCORES);
 	    	handled = true;
 	    	break;
