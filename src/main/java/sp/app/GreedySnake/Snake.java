@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.tesnte.modle.AdController;
 
@@ -126,11 +125,11 @@ public class Snake extends Activity {
 		}
 
 		// Get a reference to the main game view.
-		mSnakeView = (SnakeView) findViewById(R.id.snake);
-		mSnakeView.setTextView(findViewById(R.id.centerTextLayout),(TextView) findViewById(R.id.centerText));
-		mSnakeView.setTextViewScore((TextView)findViewById(R.id.textViewScore));
+		mSnakeView = findViewById(R.id.snake);
+		mSnakeView.setTextView(findViewById(R.id.centerTextLayout),findViewById(R.id.centerText));
+		mSnakeView.setTextViewScore(findViewById(R.id.textViewScore));
 		
-		mButtonMoveLeft = (Button)findViewById(R.id.buttonMoveLeft);
+		mButtonMoveLeft = findViewById(R.id.buttonMoveLeft);
 		mButtonMoveLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
@@ -138,7 +137,7 @@ public class Snake extends Activity {
 			}}
 		);
 		
-		mButtonMoveRight = (Button)findViewById(R.id.buttonMoveRight);
+		mButtonMoveRight = findViewById(R.id.buttonMoveRight);
 		mButtonMoveRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				

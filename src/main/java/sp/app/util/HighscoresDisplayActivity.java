@@ -54,7 +54,7 @@ public class HighscoresDisplayActivity extends Activity {
         int maxResults = extras.getInt(EXTRA_MAX_RESULTS);
                 
         // Update title
-        TextView textViewLevel = (TextView)this.findViewById(R.id.textViewLevel);
+        TextView textViewLevel = this.findViewById(R.id.textViewLevel);
         textViewLevel.setText(levelName);
         
         // Get data
@@ -73,7 +73,7 @@ public class HighscoresDisplayActivity extends Activity {
         	new int[] { R.id.highscorePosition, R.id.highscoreScore, R.id.highscoreDate } );
         
         // Register the adapter to the ListView
-        ListView listViewHighscores = (ListView)this.findViewById(R.id.listViewHighscores);
+        ListView listViewHighscores = this.findViewById(R.id.listViewHighscores);
         listViewHighscores.setAdapter(adapter);
 	}
 	
