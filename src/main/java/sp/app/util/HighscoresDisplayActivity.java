@@ -91,7 +91,7 @@ public class HighscoresDisplayActivity extends Activity {
 		Map<String, Object> item = new HashMap<String, Object>();
 				
 		// Store values
-		item.put(ITEM_HIGHSCORE_POSITION, new StringBuilder(mPositionNumberFormat.format(position)).append(".").toString());
+		item.put(ITEM_HIGHSCORE_POSITION, mPositionNumberFormat.format(position) + ".");
 		item.put(ITEM_HIGHSCORE_SCORE, highscore.getScore());
 		// A stored date that failed to parse is null; its row is listed with an empty date.
 		item.put(ITEM_HIGHSCORE_DATE, highscore.getDate() == null ? "" : mDatabaseDateFormat.format(highscore.getDate()));
