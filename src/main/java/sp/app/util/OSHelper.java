@@ -5,9 +5,9 @@ import android.os.Build;
 public class OSHelper {
 	
 	public static int getSdkInt() {
-		// SDK_INT was added after 1.5, so that release returns 3 directly.
+		// SDK_INT was added after 1.5, so that release returns CUPCAKE (3) directly.
 		if ( Build.VERSION.RELEASE.startsWith("1.5") )
-			return 3;
+			return Build.VERSION_CODES.CUPCAKE;
 		else
 			return HelperInternal.getSdkIntInternal();
 	}
